@@ -835,13 +835,13 @@ public class UMengManager {
             if (platformLoginCallback != null) {
                 parseGoogle(account);
             }
-            platformShareCallback = null;
+            platformLoginCallback = null;
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             if (platformLoginCallback != null) {
                 parseGoogle(null);
             }
-            platformShareCallback = null;
+            platformLoginCallback = null;
         }
     }
 }

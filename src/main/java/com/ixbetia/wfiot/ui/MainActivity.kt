@@ -162,6 +162,8 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
             checkPrivacyPolicy()
         }
 
+        UMengManager.getInstance().setup(applicationContext, this)
+        openUnifiedAd()
     }
 
     /**
@@ -432,7 +434,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
     }
 
 
-    fun getUserPrivacyState() :Boolean{
+    val userPrivacyState :Boolean get(){
         return isCheckPrivacy
     }
 
@@ -557,6 +559,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
                 // the version code changes.
                 SPUtil.put(this@MainActivity, SP_VERSION_CODE, currentVersionCode)
                 SPUtil.put(this@MainActivity, SP_PRIVACY, true)
+                isCheckPrivacy = true
                 requestPermission()
             }
         } catch (e: Exception) {

@@ -19,12 +19,12 @@ class BleRf24AdvertisingProBridge(mView: IWebViewActivity) : JsBridge(mView) {
                 val obj = JSONObject(data.toString())
 
                 val jsonArray = obj.getJSONArray(KEY_DATA)
-                // as? yields null for a value of another type, such as 1.5 or "2", which then
-                // takes the default below.
-                var advertiseMode: Int? = obj.get(KEY_ADVERTISEMODE) as? Int
-                var txPowerLevel: Int? = obj.get(KEY_TXPOWERLEVEL) as? Int
-                var duration: Int? = obj.get(KEY_DURATION) as? Int
-                var connectable: Boolean? = obj.get(KEY_CONNECTABLE) as? Boolean
+                // opt and as? yield null for a missing value or one of another type, such as 1.5
+                // or "2", which then takes the default below.
+                var advertiseMode: Int? = obj.opt(KEY_ADVERTISEMODE) as? Int
+                var txPowerLevel: Int? = obj.opt(KEY_TXPOWERLEVEL) as? Int
+                var duration: Int? = obj.opt(KEY_DURATION) as? Int
+                var connectable: Boolean? = obj.opt(KEY_CONNECTABLE) as? Boolean
 
                 if (advertiseMode == null) advertiseMode = AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY
 

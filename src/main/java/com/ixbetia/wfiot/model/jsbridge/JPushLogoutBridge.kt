@@ -7,7 +7,6 @@ import org.json.JSONObject
 
 @JsBridgeApi
 class JPushLogoutBridge(mView: IWebViewActivity) : JsBridge(mView) {
-    companion object
 
     override fun invoke(data: Any, callback: (Any?) -> Unit) {
         val activity = mView.activity as MainActivity
