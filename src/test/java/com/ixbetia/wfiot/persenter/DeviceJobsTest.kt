@@ -14,7 +14,6 @@ import com.ixbetia.libsmartconfig.AirKissManager
 import com.ixbetia.wfiot.*
 import com.ixbetia.wfiot.model.DeviceInfo
 import com.ixbetia.wfiot.ui.MainActivity
-import com.ixbetia.wfiot.ui.widget.WFWebViewClient
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -67,12 +66,15 @@ class DeviceJobsTest : AppTest() {
     @Test
     fun bleRf24AdvertisingProInTheBackground() {
         val p = startMain()
-        val threads = Thread.getAllStackTraces().keys
-        assertNull(callBridge(p, "bleRf24AdvertisingPro",
-            "{\"data\":$bytes,\"advertiseMode\":0,\"txPowerLevel\":1,\"duration\":300,\"connectable\":false}"))
-        (Thread.getAllStackTraces().keys - threads).forEach { it.join(5000) }
-        assertEquals("$hex 0 1 false false", onAir())
-        lasts(300)
+        fun send(options: String, air: String, ms: Long) {
+            val threads = Thread.getAllStackTraces().keys
+            assertNull(callBridge(p, "bleRf24AdvertisingPro", "{\"data\":$bytes$options}"))
+            (Thread.getAllStackTraces().keys - threads).forEach { it.join(5000) }
+            assertEquals("$hex $air false", onAir())
+            lasts(ms)
+        }
+        send(",\"advertiseMode\":0,\"txPowerLevel\":1,\"duration\":300,\"connectable\":false", "0 1 false", 300)
+        send("", "2 3 true", 500)
     }
 
     @Test
@@ -131,16 +133,13 @@ class DeviceJobsTest : AppTest() {
     @Test
     fun stopMicrophoneAndDismissStopWhatRuns() {
         val p = startMain()
-        val script = shadowOf(p.webView).lastEvaluatedJavascript
         // Nothing in the app starts them: plant running ones.
         val rec = AudioRecord(1, 8000, CHANNEL_IN_MONO, ENCODING_PCM_16BIT, 4096).apply { startRecording() }
         val socket = DatagramSocket()
         WFVolumeManager.getInstance().run { field("recorder").set(this, rec) }
         AirKissManager.getInstance().run { field("socket").set(this, socket) }
-        val bridge = shadowOf(p.webView).getJavascriptInterface("WFJsBridge") as WFWebViewClient
-        repeat(2) { bridge.callNative("stopMicrophone", "{}", "cb"); idle() }
+        repeat(2) { assertNull(callBridge(p, "stopMicrophone")) }
         assertEquals(AudioRecord.STATE_UNINITIALIZED, rec.state)
-        assertEquals(script, shadowOf(p.webView).lastEvaluatedJavascript)
         repeat(2) { p.dismiss() }
         assertTrue(socket.isClosed && p.isFinishing)
     }

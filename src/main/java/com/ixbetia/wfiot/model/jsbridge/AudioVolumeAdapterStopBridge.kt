@@ -15,6 +15,7 @@ class AudioVolumeAdapterStopBridge(mView: IWebViewActivity) : JsBridge(mView) {
             Log.e("WFVolume", e.toString())
             Log.e("WFVolume", "stopMicrophone")
         }
+        callback.invoke(null)
     }
 
     override fun getApiName(): String {
