@@ -6,6 +6,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 public interface UMAuthListener {
+    int ACTION_AUTHORIZE = 0;
     int ACTION_GET_PROFILE = 2;
     int ACTION_DELETE = 1;
 

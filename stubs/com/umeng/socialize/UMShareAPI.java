@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -55,25 +54,24 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answer(platform, listener);
+        answer(platform, UMAuthListener.ACTION_GET_PROFILE, config.needAuthOnGetUserInfo, listener);
     }
 
-    /** The bundle of an interrupted auth names its platform under "platform". */
-    public void fetchAuthResultWithBundle(Activity activity, Bundle bundle, UMAuthListener listener) {
-        answer(bundle == null ? null : (SHARE_MEDIA) bundle.getSerializable("platform"), listener);
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        answer(platform, UMAuthListener.ACTION_AUTHORIZE, true, listener);
     }
 
-    private void answer(SHARE_MEDIA platform, UMAuthListener listener) {
+    private void answer(SHARE_MEDIA platform, int action, boolean authorize, UMAuthListener listener) {
         listener.onStart(platform);
-        Map<String, String> account = platform == null ? null : accounts.get(platform);
+        Map<String, String> account = accounts.get(platform);
         if (account == null) {
-            listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new IllegalStateException("no account for " + platform));
+            listener.onError(platform, action, new IllegalStateException("no account for " + platform));
             return;
         }
-        if (config.needAuthOnGetUserInfo) {
+        if (authorize) {
             authorized.add(platform);
         }
-        listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, new HashMap<>(account));
+        listener.onComplete(platform, action, new HashMap<>(account));
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

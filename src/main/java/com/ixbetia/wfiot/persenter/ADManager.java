@@ -53,14 +53,17 @@ public class ADManager implements SplashADListener, UnifiedInterstitialADListene
     @Override
     public void onADDismissed() {
         ((SplashActivity) splashActivity).startActivityWithIntent(new Intent(splashActivity, MainActivity.class), 0);
+        splashActivity = null;
     }
 
     @Override
     public void onNoAD(AdError adError) {
-        // Casting null succeeds, so this check still guards the call when no splash was fetched.
+        // Casting null succeeds, so this check still guards the call when no splash was fetched,
+        // or when it has ended and the no-ad is the interstitial's.
         SplashActivity activity = (SplashActivity) splashActivity;
         if (null != activity) {
             activity.startActivityWithIntent(new Intent(splashActivity, MainActivity.class), 0);
+            splashActivity = null;
         }
     }
 

@@ -143,10 +143,11 @@ public class UMengManager {
     }
 
     public void doAuth(Context context, Activity activity, Integer platformType){
+        SHARE_MEDIA platform = convertPlatformByInt(platformType);
 
         // The outcome goes to umAuthListener. With neither a login nor a logout callback pending,
         // onComplete reports to nobody.
-        UMShareAPI.get(context).fetchAuthResultWithBundle(activity, null, umAuthListener);
+        UMShareAPI.get(context).doOauthVerify(activity, platform, umAuthListener);
 
     }
 

@@ -44,13 +44,15 @@ class AdsAndSocialTest : AppTest() {
     }
 
     @Test
-    fun splashWithNoAdStartsMainAndFinishes() {
+    fun splashWithNoAdStartsMainOnceAndFinishes() {
         assertEquals(SplashActivity::class.java.name, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals("YOUR_GDT_APP_ID", GDTAdSdk.getAppId())
         assertNotEquals(View.VISIBLE, splash.findViewById<View>(R.id.splash_container).visibility)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        (SplashActivity::class.java.getDeclaredField("adManager").apply { isAccessible = true }.get(splash) as ADManager).fetchunifiedID(splash)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
@@ -93,11 +95,9 @@ class AdsAndSocialTest : AppTest() {
         auth += um.isAuth(app, page, 1)
         um.platformLogout(app, page, 1) {}
         auth += um.isAuth(app, page, 1)
-        assertEquals(listOf(false, true, false), auth)
-        got.clear()
-        um.platformLogin(app, page, 4) { keep(it) }
         um.doAuth(app, page, 1)
-        assertEquals(listOf(m("flag" to false, "msg" to "error")), got)
+        auth += um.isAuth(app, page, 1)
+        assertEquals(listOf(false, true, false, true), auth)
     }
 
     @Test
