@@ -20,6 +20,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
@@ -251,6 +252,16 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
     }
 
     override fun onDestroy() {
+        // Receivers that the page left listening go with it; unregisterReceiver throws for one
+        // that is not registered.
+        try {
+            unregisterReceiver(mNetworkStatusReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        try {
+            unregisterReceiver(mBluetoothStatusReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
         super.onDestroy()
     }
 
@@ -354,9 +365,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
     override fun openImageChooserActivity(type: String?, resultCode: Int) {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
-        if (null == type) {
-            i.type = "image/*"
-        }
+        i.type = type ?: "image/*"
         // The resultCode argument is used as the request code, so onActivityResult receives it as
         // requestCode.
         startActivityForResult(Intent.createChooser(i, "Image Chooser"), resultCode)
@@ -527,7 +536,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
                     ds.isUnderlineText = false
                 }
             }
-            spannedString.setSpan(
+            if (start2 >= 0) spannedString.setSpan(
                 clickableSpan2,
                 start2,
                 start2 + key2.length,
@@ -563,6 +572,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
                 requestPermission()
             }
         } catch (e: Exception) {
+            Log.e(TAG, "showPrivacy", e)
         }
     }
 

@@ -101,9 +101,10 @@ class WebShellTest : AppTest() {
     fun fileChooserHandsThePickedFileToThePage() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val page = controller.get()
+        var types = arrayOf("")
         val chooserParams = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("")
+            override fun getAcceptTypes() = types
             override fun isCaptureEnabled() = false
             override fun getTitle() = null
             override fun getFilenameHint() = null
@@ -118,8 +119,11 @@ class WebShellTest : AppTest() {
         val uri = Uri.parse("content://files/1")
         shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
         assertArrayEquals(arrayOf(uri), picked)
+        types = arrayOf("text/plain")
         request()
-        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        val typed = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals("text/plain", typed.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        shadowOf(page).receiveResult(typed, Activity.RESULT_CANCELED, null)
         assertNull(picked)
         controller.pause()
         assertFalse(request())
