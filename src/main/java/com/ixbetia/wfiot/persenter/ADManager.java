@@ -88,17 +88,17 @@ public class ADManager implements SplashADListener, UnifiedInterstitialADListene
         splashContainer.setVisibility(View.VISIBLE);
     }
 
-    private UnifiedInterstitialAD unifiedID;
+    private UnifiedInterstitialAD unifiedInterstitialAD;
 
-    public void fetchunifiedID(Activity activity) {
-        unifiedID = new UnifiedInterstitialAD(activity, unifiedInterstitialId, this);
-        unifiedID.loadAD();
+    public void fetchUnifiedInterstitialAD(Activity activity) {
+        unifiedInterstitialAD = new UnifiedInterstitialAD(activity, unifiedInterstitialId, this);
+        unifiedInterstitialAD.loadAD();
     }
 
     @Override
     public void onADReceive() {
         // Shows the interstitial as soon as it is received.
-        unifiedID.show();
+        unifiedInterstitialAD.show();
     }
 
     @Override
@@ -113,8 +113,9 @@ public class ADManager implements SplashADListener, UnifiedInterstitialADListene
 
     @Override
     public void onADClosed() {
-        // The ad is destroyed on close, so showing another needs a new fetchunifiedID call.
-        unifiedID.destroy();
+        // The ad is destroyed on close, so showing another needs a new fetchUnifiedInterstitialAD
+        // call.
+        unifiedInterstitialAD.destroy();
     }
 
     @Override

@@ -428,7 +428,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
     //延迟10秒获取激励广告
     private fun openUnifiedAd() {
         mHandler.postDelayed(Runnable {
-            adManager.fetchunifiedID(this@MainActivity)
+            adManager.fetchUnifiedInterstitialAD(this@MainActivity)
         }, 1000 * 10)
     }
 

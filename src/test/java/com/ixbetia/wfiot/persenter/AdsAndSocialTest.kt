@@ -51,14 +51,14 @@ class AdsAndSocialTest : AppTest() {
         assertNotEquals(View.VISIBLE, splash.findViewById<View>(R.id.splash_container).visibility)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
-        (SplashActivity::class.java.getDeclaredField("adManager").apply { isAccessible = true }.get(splash) as ADManager).fetchunifiedID(splash)
+        (SplashActivity::class.java.getDeclaredField("adManager").apply { isAccessible = true }.get(splash) as ADManager).fetchUnifiedInterstitialAD(splash)
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
     fun interstitialIsLoadedTenSecondsAfterMainOpensAndNoAdIsQuiet() {
         val page = startMain()
-        val ad = { ADManager::class.java.getDeclaredField("unifiedID").apply { isAccessible = true }
+        val ad = { ADManager::class.java.getDeclaredField("unifiedInterstitialAD").apply { isAccessible = true }
                 .get(MainActivity::class.java.getDeclaredField("adManager").apply { isAccessible = true }.get(page)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900))
         assertNull(ad())
