@@ -29,7 +29,7 @@ public interface IWebViewActivity {
 
     void callJavaScriptFunction(String functionName, Object params, Function1<Boolean, Unit> callback);
 
-    void openImageChooserActivity(String type, int resultCode);
+    void openImageChooserActivity(String type, int requestCode);
 
     void startListenNetworkStatus();
 

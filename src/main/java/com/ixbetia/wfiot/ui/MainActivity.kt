@@ -362,13 +362,11 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
         }
     }
 
-    override fun openImageChooserActivity(type: String?, resultCode: Int) {
+    override fun openImageChooserActivity(type: String?, requestCode: Int) {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = type ?: "image/*"
-        // The resultCode argument is used as the request code, so onActivityResult receives it as
-        // requestCode.
-        startActivityForResult(Intent.createChooser(i, "Image Chooser"), resultCode)
+        startActivityForResult(Intent.createChooser(i, "Image Chooser"), requestCode)
     }
 
 
@@ -409,8 +407,8 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
         super.attachBaseContext(LocaleUtils.restoreLocale(newBase))
     }
 
-    fun startActivityWithIntent(intent: Intent, resultCode: Int) {
-        startActivityForResult(intent, resultCode)
+    fun startActivityWithIntent(intent: Intent, requestCode: Int) {
+        startActivityForResult(intent, requestCode)
     }
 
     fun getSystemServiceWithName(serviceName: String): Any? {
