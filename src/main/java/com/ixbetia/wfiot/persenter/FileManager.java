@@ -95,7 +95,7 @@ public class FileManager {
         return true;
     }
 
-    public void handleScanerResult(int requestCode, int resultCode, Intent data) {
+    public void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != FILE_CHOOSER_REQUEST_CODE || filePathCallback == null) {
             return;
         }

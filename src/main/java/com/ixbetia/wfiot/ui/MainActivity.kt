@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         ScannerManager.getInstance().handleScanerResult(requestCode, resultCode, data)
         MapManager.getInstance().handleMapSelectResult(requestCode, resultCode, data)
-        FileManager.getInstance().handleScanerResult(requestCode, resultCode, data)
+        FileManager.getInstance().handleFileChooserResult(requestCode, resultCode, data)
         if (requestCode == GOOGLE_SIGN_IN) {
             UMengManager.getInstance().onActivityResult(requestCode, resultCode, data)
         } else {
