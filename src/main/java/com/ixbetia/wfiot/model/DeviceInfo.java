@@ -39,7 +39,7 @@ public class DeviceInfo {
         long availableBlocks = statFs.getFreeBlocks();
         long blockSize = statFs.getBlockSize();
         // API 18 added long-returning getters; older devices keep the int values widened to long.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             availableBlocks = statFs.getFreeBlocksLong();
             blockSize = statFs.getBlockSizeLong();
         }

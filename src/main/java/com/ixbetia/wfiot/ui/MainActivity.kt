@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
@@ -541,7 +542,7 @@ class MainActivity : AppCompatActivity(), IWebViewActivity {
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             // A transparent highlight keeps a tapped link from staying tinted.
-            tvPrivacyTips.highlightColor = 0
+            tvPrivacyTips.highlightColor = Color.TRANSPARENT
             // Without LinkMovementMethod the ClickableSpans would not receive taps.
             tvPrivacyTips.movementMethod = LinkMovementMethod.getInstance()
             tvPrivacyTips.text = spannedString
