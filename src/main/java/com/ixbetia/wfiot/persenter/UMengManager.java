@@ -291,12 +291,6 @@ public class UMengManager {
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            if (platformLoginCallback != null) {
-
-            }
-            else if (platformLogoutCallback != null) {
-
-            }
         }
 
         @Override
@@ -409,9 +403,6 @@ public class UMengManager {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             Log.e("onStart", "开 始 了 分 享");
-            if (platformShareCallback != null) {
-
-            }
         }
 
         /**
@@ -761,7 +752,6 @@ public class UMengManager {
      * shows Google's resolution dialog on activity, then returns false.
      */
     public boolean googleIsInstall(Context context, final Activity activity) {
-        boolean bInstall = false;
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
@@ -770,7 +760,7 @@ public class UMengManager {
                         2404).show();
             }
 
-            return bInstall;
+            return false;
         }
 
         return true;
@@ -784,9 +774,7 @@ public class UMengManager {
 
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
 
-        MainActivity mainActivity = (MainActivity)activity;
-
-        mainActivity.startActivityWithIntent(signInIntent, GOOGLE_SIGN_IN);
+        ((MainActivity) activity).startActivityWithIntent(signInIntent, GOOGLE_SIGN_IN);
     }
 
     private void googleSignOut() {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.ixbetia.wfiot.AppTest
 import com.ixbetia.wfiot.BuildConfig
 import com.ixbetia.wfiot.R
-import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -30,7 +30,6 @@ class FetchWIFIInfoBridge(mView: IWebViewActivity) : JsBridge(mView) {
         if(mConnectivityManager.activeNetworkInfo != null) {
             val networkInfo = mConnectivityManager.activeNetworkInfo
             val wifiInfo = mWifiManager.connectionInfo
-            mWifiManager.getWifiState()
             val gateway = WIFIManager.getInstance().gateway
             if (networkInfo != null && ConnectivityManager.TYPE_WIFI == networkInfo.type) {
                 val detail: WifiDetail
@@ -61,8 +60,6 @@ class FetchWIFIInfoBridge(mView: IWebViewActivity) : JsBridge(mView) {
         }
     }
 
-    private fun requestPermission() {
-    }
     override fun getApiName(): String {
         return "fetchWIFIInfo"
     }

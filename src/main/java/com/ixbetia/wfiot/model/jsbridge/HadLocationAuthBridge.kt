@@ -19,7 +19,7 @@ class HadLocationAuthBridge(mView: IWebViewActivity) : JsBridge(mView) {
         }
 
         val auth: Boolean = MapManager.getInstance().checkPermission()
-        Log.e("mapauth",auth.toString());
+        Log.e("mapauth",auth.toString())
         val obj = AuthBean(auth)
         // AuthBean serializes to {"auth": true} or {"auth": false}.
         callback.invoke(JSONObject(Json.toJSONString(obj)))
